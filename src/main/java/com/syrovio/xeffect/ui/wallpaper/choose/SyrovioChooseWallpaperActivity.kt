@@ -26,14 +26,14 @@ import com.syrovio.xeffect.ui.wallpaper.widget.WallpaperItemView
 import com.chaopaicamera.studio.R
 import com.cool.base.widget.RippleView
 import core.common.util.helper.AppUtils
-import core.camera.app.remote.config.SwitchConfig
+import com.syrovio.xeffect.config.remote.SwitchConfig
 import core.camera.app.remote.stat.StatEvents
 import core.camera.app.feature.wallpaper.WallpaperRepository
 import core.camera.app.feature.wallpaper.choose.ChooseWallpaperViewModel
 import core.camera.app.feature.wallpaper.apply.model.WallpaperInfo
 import core.camera.app.feature.wallpaper.apply.model.WallpaperRequest
 import core.camera.app.feature.wallpaper.apply.util.WallpaperUtils
-import core.base.kit.util.SpHelper
+import com.cool.base.util.SpHelper
 import core.base.kit.util.Throttle
 import core.base.kit.util.ToastUtils
 import java.io.File

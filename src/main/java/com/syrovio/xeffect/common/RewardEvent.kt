@@ -1,0 +1,3 @@
+package com.syrovio.xeffect.common
+
+class RewardEvent(val type: Int)

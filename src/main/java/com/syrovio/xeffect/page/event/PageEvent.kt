@@ -1,0 +1,3 @@
+package com.syrovio.xeffect.page.event
+
+class PageEvent

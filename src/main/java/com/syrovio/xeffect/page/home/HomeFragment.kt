@@ -1,0 +1,5 @@
+package com.syrovio.xeffect.page.home
+
+import me.yokeyword.fragmentation.SupportFragment
+
+class HomeFragment : SupportFragment()

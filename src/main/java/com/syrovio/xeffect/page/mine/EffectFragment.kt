@@ -1,0 +1,5 @@
+package com.syrovio.xeffect.page.mine
+
+import me.yokeyword.fragmentation.SupportFragment
+
+class EffectFragment : SupportFragment()

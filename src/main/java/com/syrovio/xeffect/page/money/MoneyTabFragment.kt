@@ -1,0 +1,5 @@
+package com.syrovio.xeffect.page.money
+
+import me.yokeyword.fragmentation.SupportFragment
+
+class MoneyTabFragment : SupportFragment()

@@ -1,0 +1,7 @@
+package com.syrovio.xeffect.page.tab
+
+import android.view.View
+
+interface OnTabClickListener {
+    fun onItemClick(tab: TabItem, view: View?, index: Int)
+}

@@ -1,0 +1,3 @@
+package com.syrovio.xeffect.page.tab
+
+class TabItem(val id: Int)

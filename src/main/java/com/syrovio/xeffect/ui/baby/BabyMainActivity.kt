@@ -1,0 +1,16 @@
+package com.syrovio.xeffect.ui.baby
+
+import android.content.Context
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+
+class BabyMainActivity : AppCompatActivity() {
+    companion object {
+        const val KEY_FROM_MAIN = "key_from_main"
+
+        @JvmStatic
+        fun start(context: Context, fromMain: Boolean) {
+            context.startActivity(Intent(context, BabyMainActivity::class.java).putExtra(KEY_FROM_MAIN, fromMain))
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package core.camera.app.feature.wallpaper.choose
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+
+class ChooseWallpaperViewModel(application: Application) : AndroidViewModel(application)
