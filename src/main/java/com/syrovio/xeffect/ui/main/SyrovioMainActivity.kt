@@ -104,6 +104,8 @@ class SyrovioMainActivity : BaseSupportActivity(), OnTabClickListener {
 
     private var rewardDisposable: Disposable? = null
 
+    private var pageDisposable: Disposable? = null
+
     private var wasStopped: Boolean = false
 
     private var tabIndex: Int = 0;
@@ -336,11 +338,16 @@ class SyrovioMainActivity : BaseSupportActivity(), OnTabClickListener {
             }
         }
 
-        // tabIndex must be a valid position in fragmentOrder, or this throws; the campaign
-        // branches above assume that many tabs were added. ArrayMap keeps its own key order, so
-        // the index is mapped back through fragmentOrder and the start tab ends up equal to
-        // tabIndex.
-        val index = fragmentMap.indexOfKey(fragmentOrder[tabIndex])
+        // tabIndex counts tabs as selectTab does, not positions in fragmentOrder, so its page is
+        // looked up by class; a tab that this build did not add opens tab 0. ArrayMap keeps its
+        // own key order, so the index is mapped back through fragmentOrder below.
+        val tabPage = when (tabIndex) {
+            1 -> WallpaperListFragment::class.java
+            2 -> if (fragmentMap.containsKey(ExtraFragment::class.java)) ExtraFragment::class.java else MoneyTabFragment::class.java
+            else -> fragmentOrder[0]
+        }
+        if (!fragmentMap.containsKey(tabPage)) tabIndex = 0
+        val index = fragmentMap.indexOfKey(if (tabIndex == 0) fragmentOrder[0] else tabPage)
         // Fragments are passed in tab order, not ArrayMap order. The copy length equals
         // fragmentMap.size, so every class must be added to fragmentOrder exactly once together
         // with its map entry.
@@ -390,7 +397,7 @@ class SyrovioMainActivity : BaseSupportActivity(), OnTabClickListener {
         lifecycle.addObserver(cutoutInterAd)
         App.getApp().registerActivityLifecycleCallbacks(cutoutInterAd.lifecycleCallbacks)
 
-        RxEventBus.getDefault().toObservable(PageEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+        pageDisposable = RxEventBus.getDefault().toObservable(PageEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             .subscribe {
             }
 
@@ -428,6 +435,7 @@ class SyrovioMainActivity : BaseSupportActivity(), OnTabClickListener {
     override fun onDestroy() {
         eventDisposable?.dispose()
         rewardDisposable?.dispose()
+        pageDisposable?.dispose()
         eventDisposable = null
         GlobalFlags.isAdShowing = false
         GlobalFlags.adShowTimes = 1

@@ -129,6 +129,12 @@ class SyrovioMainActivityTest {
 
     @Test
     fun installCampaignPicksTheStartTab() {
+        // A campaign's tab that this build did not add opens tab 0; the video tab is found wherever it stands.
+        assertEquals(listOf(ExtraFragment::class.java), launch("head").get().shownPages())
+        BuildConfigFlags.OPEN_SCREEN_SWITCH = "effect"
+        for (campaign in listOf("wall", "money")) assertEquals(listOf(HomeFragment::class.java), launch(campaign).get().shownPages())
+        BuildConfigFlags.OPEN_SCREEN_SWITCH = "syrovio"
+
         remote("848_other_ad_switch" to "1")
         val wall = launch("wall_2").get()
         assertTrue(wall.item(R.id.menu_item_wallpaper).isSelected)
