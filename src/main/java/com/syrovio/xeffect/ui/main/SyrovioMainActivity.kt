@@ -83,7 +83,6 @@ import me.yokeyword.fragmentation.ISupportFragment
 
 import java.lang.ref.WeakReference
 import java.util.ArrayList
-import java.util.Arrays
 
 class SyrovioMainActivity : BaseSupportActivity(), OnTabClickListener {
     companion object {
@@ -108,7 +107,7 @@ class SyrovioMainActivity : BaseSupportActivity(), OnTabClickListener {
 
     private var wasStopped: Boolean = false
 
-    private var tabIndex: Int = 0;
+    private var tabIndex: Int = 0
 
     private val fragmentMap = ArrayMap<Class<out Fragment>, ISupportFragment>()
     private var fragmentOrder = ArrayList<Class<out Fragment>>()
@@ -230,12 +229,11 @@ class SyrovioMainActivity : BaseSupportActivity(), OnTabClickListener {
             wallpaper.arguments = Bundle()
             fragmentMap[WallpaperListFragment::class.java] = wallpaper
             fragmentOrder.add(WallpaperListFragment::class.java)
-            // 0 is View.VISIBLE.
-            findViewById<NavigationView>(R.id.tab_layout).setItemVisibility(R.id.menu_item_wallpaper, 0)
+            findViewById<NavigationView>(R.id.tab_layout).setItemVisibility(R.id.menu_item_wallpaper, View.VISIBLE)
         } else {
             findViewById<NavigationView>(R.id.tab_layout).setItemVisibility(R.id.menu_item_wallpaper, View.INVISIBLE)
         }
-        findViewById<NavigationView>(R.id.tab_layout).setItemVisibility(R.id.menu_item_video, 0)
+        findViewById<NavigationView>(R.id.tab_layout).setItemVisibility(R.id.menu_item_video, View.VISIBLE)
         // In the effect builds the last tab is MoneyFragment, preceded by MoneyTabFragment only
         // when that feature is on. Other builds end with ExtraFragment and EffectFragment.
         when {
@@ -270,9 +268,8 @@ class SyrovioMainActivity : BaseSupportActivity(), OnTabClickListener {
 
         // Throws if the App has no campaignInfo yet, so it must be set before this activity is
         // created.
-        val spSyncHelper = App.getInstance().campaignInfo!!
-        val campaign = spSyncHelper.getCampaign()
-        "campaign $campaign"
+        val campaignInfo = App.getInstance().campaignInfo!!
+        val campaign = campaignInfo.getCampaign()
         // The install campaign picks the start tab. "wall" opens tab 1, "money" opens tab 2 in the
         // effect builds, and "head" opens tab 2 (video) in the other builds. Anything else,
         // including an empty or null campaign, leaves tab 0.
@@ -348,10 +345,8 @@ class SyrovioMainActivity : BaseSupportActivity(), OnTabClickListener {
         }
         if (!fragmentMap.containsKey(tabPage)) tabIndex = 0
         val index = fragmentMap.indexOfKey(if (tabIndex == 0) fragmentOrder[0] else tabPage)
-        // Fragments are passed in tab order, not ArrayMap order. The copy length equals
-        // fragmentMap.size, so every class must be added to fragmentOrder exactly once together
-        // with its map entry.
-        val fragments = Arrays.copyOf(fragmentOrder.map { fragmentMap[it] }.toTypedArray(), fragmentMap.size)
+        // Fragments are passed in tab order, not ArrayMap order.
+        val fragments = fragmentOrder.map { fragmentMap[it] }.toTypedArray()
         loadMultipleRootFragment(
             R.id.fl_container,
             fragmentOrder.indexOf(fragmentMap.keyAt(index)),
@@ -408,16 +403,14 @@ class SyrovioMainActivity : BaseSupportActivity(), OnTabClickListener {
         // Reward events are handled on the main thread because onRewardGranted starts activities.
         rewardDisposable = if (rewardDisposable == null) {
             // 广告奖励通知
-            val rewardDisposable = RxEventBus.getDefault().toObservable(RewardEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+            RxEventBus.getDefault().toObservable(RewardEvent::class.java).observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     onRewardGranted(it)
                 }
-            rewardDisposable
         } else {
             rewardDisposable
         }
 
-        val applicationContext = applicationContext
         ActionSdk.init(applicationContext)
         val actionHelper = ActionHelper.getInstance()
         val actionRecord = ActionRecord(123546, "ab123456ab", System.currentTimeMillis(), 2, 2)
@@ -483,12 +476,11 @@ class SyrovioMainActivity : BaseSupportActivity(), OnTabClickListener {
         // resume does nothing.
         if (IntentFlags.hasPendingNotify) {
             if (IntentFlags.notifyType == 1) {
-                val viewModel = mainViewModel
                 val notifyAdAction = NotifyAdAction()
                 notifyAdAction.attach(this)
                 // The loader is created once and reused by the view model on later notifications.
-                if (viewModel.interstitialLoader == null) {
-                    viewModel.interstitialLoader = InterstitialLoader(
+                if (mainViewModel.interstitialLoader == null) {
+                    mainViewModel.interstitialLoader = InterstitialLoader(
                         applicationContext,
                         2000,
                         AdConfig.getInstance().interstitialAdId
@@ -505,10 +497,10 @@ class SyrovioMainActivity : BaseSupportActivity(), OnTabClickListener {
                     10 -> 13
                     else -> 2
                 }
-                viewModel.interstitialLoader!!.show(this, viewModel.adResult, position, true)
+                mainViewModel.interstitialLoader!!.show(this, mainViewModel.adResult, position, true)
                 // When adResult reports false, onAdSwitchChanged calls onAdClosed on this pending
                 // action.
-                viewModel.pendingAction = notifyAdAction
+                mainViewModel.pendingAction = notifyAdAction
             }
             if (IntentFlags.notifyType == 2) {
                 // Marks the splash as coming from the background before it starts.
@@ -528,9 +520,9 @@ class SyrovioMainActivity : BaseSupportActivity(), OnTabClickListener {
     /**
      * Acts only when an action is pending and the ad result is false.
      */
-    fun onAdSwitchChanged(b: Boolean) {
+    fun onAdSwitchChanged(adShowing: Boolean) {
         mainViewModel.pendingAction?.let {
-            if (!b) {
+            if (!adShowing) {
                 it.onAdClosed()
             }
         }
@@ -550,7 +542,6 @@ class SyrovioMainActivity : BaseSupportActivity(), OnTabClickListener {
     private fun onRewardGranted(event: RewardEvent) {
         RewardManager.getInstance().run {
             val rewardType = event.type
-            "rewardType  $rewardType"
             // Each granted reward adds 4 uses to that feature's counter, e.g. a stored 0 becomes 4
             // and a stored 4 becomes 8. Unlisted types change no counter.
             when (rewardType) {
