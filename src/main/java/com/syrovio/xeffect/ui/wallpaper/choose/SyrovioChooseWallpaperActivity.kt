@@ -16,6 +16,7 @@ import android.view.Window
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
@@ -84,10 +85,6 @@ class SyrovioChooseWallpaperActivity : BaseSetWallpaperActivity() {
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun onResume() {
-        super.onResume()
-    }
-
     override fun bindListeners() {
         findViewById<RippleView>(R.id.choose_wallpaper_tv_confirm).setOnClickListener {
             // Drops rapid repeat taps so one tap does not start several applies or uploads.
@@ -110,7 +107,7 @@ class SyrovioChooseWallpaperActivity : BaseSetWallpaperActivity() {
 
     private fun onConfirmClick() {
         if (!agreementChecked) {
-            ToastUtils.show(R.string.use_agreement_notice, 0)
+            ToastUtils.show(R.string.use_agreement_notice, Toast.LENGTH_SHORT)
             return
         }
         applyWallpaper()
@@ -118,7 +115,7 @@ class SyrovioChooseWallpaperActivity : BaseSetWallpaperActivity() {
         val clickEvent = StatEvents.builder()
         clickEvent.eventId = "start_a000"
         clickEvent.position = "0"
-        clickEvent.label = 0.toString()
+        clickEvent.label = "0"
         clickEvent.build().upload()
     }
 
@@ -128,12 +125,12 @@ class SyrovioChooseWallpaperActivity : BaseSetWallpaperActivity() {
             ViewModelProvider.AndroidViewModelFactory(application)
         )[ChooseWallpaperViewModel::class.java]
         wallpaperEntrance = intent?.getStringExtra("key_wallpaper_entrance")
-        val privateAg = resources.getString(R.string.user_agreement)
+        val userAgreement = resources.getString(R.string.user_agreement)
         val privacy = resources.getString(R.string.privacy_policy)
         val useAgreementStr =
             resources.getString(
                 R.string.use_agreement_text,
-                privateAg, privacy
+                userAgreement, privacy
             )
         val spannableString = SpannableString(useAgreementStr)
         addPolicyLink(
@@ -142,7 +139,7 @@ class SyrovioChooseWallpaperActivity : BaseSetWallpaperActivity() {
         )
         addPolicyLink(
             spannableString,
-            privateAg,
+            userAgreement,
             "http://resource.example/camera/service.html", false
         )
         findViewById<TextView>(R.id.choose_wallpaper_tv_tips).text = spannableString
@@ -305,12 +302,12 @@ class SyrovioChooseWallpaperActivity : BaseSetWallpaperActivity() {
             alertDialog.dismiss()
         }
         val tvPolicy = window.findViewById<TextView>(R.id.tv_policy)
-        val privateAg = resources.getString(R.string.user_agreement)
+        val userAgreement = resources.getString(R.string.user_agreement)
         val privacy = resources.getString(R.string.privacy_policy)
         val useAgreementStr =
             resources.getString(
                 R.string.use_agreement_text_dialog,
-                privateAg, privacy
+                userAgreement, privacy
             )
         val spannableString = SpannableString(useAgreementStr)
         addPolicyLink(
@@ -319,7 +316,7 @@ class SyrovioChooseWallpaperActivity : BaseSetWallpaperActivity() {
         )
         addPolicyLink(
             spannableString,
-            privateAg,
+            userAgreement,
             "http://resource.example/camera/service.html", true
         )
         tvPolicy.text = spannableString
